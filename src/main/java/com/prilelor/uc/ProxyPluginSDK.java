@@ -145,28 +145,7 @@ public class ProxyPluginSDK {
         UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
         UCGameSdk.defaultSdk().registerSDKEventReceiver(payReceiver);
 
-        ParamInfo gameParamInfo = new ParamInfo();
-        gameParamInfo.setGameId(UCSdkConfig.gameId);
-        // A missing key or the value "0" gives landscape. Any other value, including "1", gives
-        // portrait.
-        if (PlatformConfig.getInstance().getData("orientation", "0").equals("0")) {
-            gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
-        } else {
-            gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
-        }
-        gameParamInfo.setEnablePayHistory(true);
-        gameParamInfo.setEnableUserChange(true);
-        SDKParams sdkParams = new SDKParams();
-        sdkParams.put("gameParams", gameParamInfo);
-
-        // 获取scheme参数
-        sdkParams.put("pullup_info", mActivity.getIntent().getDataString());
-
-        try {
-            UCGameSdk.defaultSdk().initSdk(mActivity, sdkParams);
-        } catch (AliLackActivityException e) {
-            e.printStackTrace();
-        }
+        ucSdkInit();
 
         checkOderIdStatus();
 
@@ -224,7 +203,28 @@ public class ProxyPluginSDK {
     }
 
     private void ucSdkInit(){
+        ParamInfo gameParamInfo = new ParamInfo();
+        gameParamInfo.setGameId(UCSdkConfig.gameId);
+        // A missing key or the value "0" gives landscape. Any other value, including "1", gives
+        // portrait.
+        if (PlatformConfig.getInstance().getData("orientation", "0").equals("0")) {
+            gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
+        } else {
+            gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
+        }
+        gameParamInfo.setEnablePayHistory(true);
+        gameParamInfo.setEnableUserChange(true);
+        SDKParams sdkParams = new SDKParams();
+        sdkParams.put("gameParams", gameParamInfo);
 
+        // 获取scheme参数
+        sdkParams.put("pullup_info", mActivity.getIntent().getDataString());
+
+        try {
+            UCGameSdk.defaultSdk().initSdk(mActivity, sdkParams);
+        } catch (AliLackActivityException e) {
+            e.printStackTrace();
+        }
     }
 
     public void login() {

@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK (not the real SDK): thrown when a call gets no activity.
+package cn.gundam.sdk.shell.exception;
+
+public class AliLackActivityException extends Exception {
+}
