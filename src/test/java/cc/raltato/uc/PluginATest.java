@@ -50,26 +50,19 @@ import org.robolectric.shadows.ShadowToast;
 public class PluginATest extends SdkTestBase {
 
     private static final String ORDERS = "ak_pending_orders";
-    private Activity activity;
 
     private ProxyPluginSDK sdk() {
         return ProxyPluginSDK.getInstance();
     }
 
-    private void start(Intent intent) {
-        activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+    @Override
+    protected void startSdk() {
         AkSDK.getInstance().init(activity, this::onResult);
     }
 
-    private void started() {
-        start(null);
-        await(1);
-    }
-
-    private JSONObject loggedIn() {
-        started();
+    @Override
+    protected void login() {
         sdk().login();
-        return await(3);
     }
 
     private static AkPayParam payParam() {
@@ -87,11 +80,7 @@ public class PluginATest extends SdkTestBase {
 
     private String payAndAwaitPendingOrder() {
         sdk().localpay(payParam());
-        for (int i = 0; i < 500 && pendingOrders(activity, ORDERS).isEmpty(); i++) {
-            step();
-        }
-        assertEquals(1, pendingOrders(activity, ORDERS).size());
-        return pendingOrders(activity, ORDERS).get(0);
+        return awaitPendingOrder(ORDERS);
     }
 
     private static String submittedRoleData() {
@@ -177,7 +166,7 @@ public class PluginATest extends SdkTestBase {
         sdk().localpay(payParam());
         await(3);
         settle();
-        assertTrue(pendingOrders(activity, ORDERS).isEmpty());
+        assertTrue(pendingOrders(ORDERS).isEmpty());
     }
 
     @Test
@@ -191,7 +180,7 @@ public class PluginATest extends SdkTestBase {
         awaitEvent("game_payment_start");
         settle();
         assertFalse(codes.contains(9));
-        assertEquals(1, pendingOrders(activity, ORDERS).size());
+        assertEquals(1, pendingOrders(ORDERS).size());
     }
 
     @Test
@@ -206,7 +195,7 @@ public class PluginATest extends SdkTestBase {
         assertEquals("cp-1", paid.getString("cpOrderNo"));
         assertEquals(6, paid.getInt("price"));
         assertEquals("UC", paid.getString("payType"));
-        assertTrue(pendingOrders(activity, ORDERS).isEmpty());
+        assertTrue(pendingOrders(ORDERS).isEmpty());
         sdk().onResume();
         settle();
         assertEquals(1, codes.stream().filter(c -> c == 9).count());
@@ -227,7 +216,7 @@ public class PluginATest extends SdkTestBase {
         ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(list).performItemClick(1);
         String page = shadowOf(screen).getNextStartedActivity().getDataString();
-        String orderId = pendingOrders(activity, ORDERS).get(0);
+        String orderId = pendingOrders(ORDERS).get(0);
         assertEquals("http://127.0.0.1:18080/pay?channel=wechat&order=" + orderId, page);
         assertTrue(screen.isFinishing());
     }
@@ -239,7 +228,7 @@ public class PluginATest extends SdkTestBase {
         sdk().localpay(payParam());
         settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(pendingOrders(activity, ORDERS).isEmpty());
+        assertTrue(pendingOrders(ORDERS).isEmpty());
     }
 
     @Test
@@ -318,6 +307,18 @@ public class PluginATest extends SdkTestBase {
         assertEquals(1, result.getInt("status"));
         assertFalse(result.getString("bind_time").isEmpty());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void refusedIdCardReports104WithStatus0() throws Exception {
+        loggedIn();
+        CPIdCardDialog dialog = CPIdCardDialog.getInstance(activity);
+        dialog.show();
+        ((EditText) view(dialog, "et_user_real_name")).setText("张三");
+        ((EditText) view(dialog, "et_user_real_code")).setText("1101011990");
+        view(dialog, "btn_dialog_positive").performClick();
+        assertEquals(0, await(104).getInt("status"));
+        assertEquals("实名认证失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

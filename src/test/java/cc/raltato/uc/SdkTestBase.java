@@ -1,11 +1,13 @@
 package cc.raltato.uc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.gism.sdk.GismSDK;
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +36,7 @@ import sdkserver.SdkServer;
 public abstract class SdkTestBase {
 
     protected static SdkServer server;
+    protected Activity activity;
     protected final List<Integer> codes = new ArrayList<>();
     protected final Map<Integer, JSONObject> results = new HashMap<>();
 
@@ -59,6 +63,36 @@ public abstract class SdkTestBase {
     @After
     public void allowExit() {
         System.setSecurityManager(null);
+    }
+
+    /** Starts the plug-in through its framework's start, with this activity. */
+    protected abstract void startSdk();
+
+    protected abstract void login();
+
+    protected void start(Intent intent) {
+        activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+        startSdk();
+    }
+
+    protected void started() {
+        start(null);
+        await(1);
+    }
+
+    protected JSONObject loggedIn() {
+        started();
+        login();
+        return await(3);
+    }
+
+    /** Runs the main looper until the order of a pay call stands in the store of pending orders. */
+    protected String awaitPendingOrder(String store) {
+        for (int i = 0; i < 500 && pendingOrders(store).isEmpty(); i++) {
+            step();
+        }
+        assertEquals(1, pendingOrders(store).size());
+        return pendingOrders(store).get(0);
     }
 
     protected void onResult(int code, JSONObject data) {
@@ -99,7 +133,7 @@ public abstract class SdkTestBase {
         assertTrue("no event " + name, server.events.stream().anyMatch(e -> name.equals(e.optString("event"))));
     }
 
-    protected static List<String> pendingOrders(Activity activity, String store) {
+    protected List<String> pendingOrders(String store) {
         return new ArrayList<>(activity.getSharedPreferences(store, Context.MODE_PRIVATE).getAll().keySet());
     }
 

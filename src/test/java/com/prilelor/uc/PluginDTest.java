@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 public class PluginDTest extends SdkTestBase {
 
     private static final String ORDERS = "dc_pending_orders";
-    private Activity activity;
-
     public static class LoginProxyActivity extends Activity {
     }
 
@@ -40,20 +38,14 @@ public class PluginDTest extends SdkTestBase {
         return ProxyPluginSDK.getInstance();
     }
 
-    private void start(Intent intent) {
-        activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+    @Override
+    protected void startSdk() {
         JyslSDK.getInstance().init(activity, this::onResult);
     }
 
-    private void started() {
-        start(null);
-        await(1);
-    }
-
-    private JSONObject loggedIn() {
-        started();
+    @Override
+    protected void login() {
         sdk().login();
-        return await(3);
     }
 
     private String payAndAwaitPendingOrder() {
@@ -63,11 +55,7 @@ public class PluginDTest extends SdkTestBase {
         param.setPrice(12);
         param.setRoleLevel(2);
         sdk().localpay(param);
-        for (int i = 0; i < 500 && pendingOrders(activity, ORDERS).isEmpty(); i++) {
-            step();
-        }
-        assertEquals(1, pendingOrders(activity, ORDERS).size());
-        return pendingOrders(activity, ORDERS).get(0);
+        return awaitPendingOrder(ORDERS);
     }
 
     private static long gismEvents(String type, Object key, Object value) {
@@ -153,7 +141,7 @@ public class PluginDTest extends SdkTestBase {
         sdk().localpay(new DcPayParam());
         await(3);
         settle();
-        assertTrue(pendingOrders(activity, ORDERS).isEmpty());
+        assertTrue(pendingOrders(ORDERS).isEmpty());
     }
 
     @Test
@@ -166,7 +154,7 @@ public class PluginDTest extends SdkTestBase {
         }
         assertEquals(1, gismEvents("pay", "isPaySuccess", false));
         assertEquals(0, PrileLorConfig.isPaySuccess);
-        assertEquals(1, pendingOrders(activity, ORDERS).size());
+        assertEquals(1, pendingOrders(ORDERS).size());
         assertFalse(codes.contains(9));
     }
 
@@ -184,7 +172,7 @@ public class PluginDTest extends SdkTestBase {
         assertEquals(1, PrileLorConfig.isPaySuccess);
         assertEquals(1, gismEvents("pay", "isPaySuccess", true));
         awaitEvent("pay_close_by_auto_success");
-        assertTrue(pendingOrders(activity, ORDERS).isEmpty());
+        assertTrue(pendingOrders(ORDERS).isEmpty());
         sdk().onResume();
         settle();
         assertEquals(1, codes.stream().filter(c -> c == 9).count());
