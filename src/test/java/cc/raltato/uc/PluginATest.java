@@ -190,6 +190,7 @@ public class PluginATest extends SdkTestBase {
         settle();
         server.markPaid(orderId);
         sdk().onResume();
+        sdk().onResume();
         JSONObject paid = await(9);
         assertEquals(orderId, paid.getString("orderNo"));
         assertEquals("cp-1", paid.getString("cpOrderNo"));

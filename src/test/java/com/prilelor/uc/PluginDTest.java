@@ -165,6 +165,7 @@ public class PluginDTest extends SdkTestBase {
         settle();
         server.markPaid(orderId);
         sdk().onResume();
+        sdk().onResume();
         JSONObject paid = await(9);
         assertEquals(orderId, paid.getString("orderNo"));
         assertEquals("cp-9", paid.getString("cpBill"));

@@ -40,15 +40,25 @@ public class PayController {
         orders(context).edit().remove(orderId).apply();
     }
 
-    /** Asks the server about the pending orders and hands its reply to the DcCheckOrderIdCallback listener. */
+    /**
+     * Asks the server about the pending orders and hands its reply to the DcCheckOrderIdCallback listener,
+     * without the orders that an overlapping check has settled meanwhile.
+     */
     public static void checkState() {
-        Set<String> ids = orders(JyslSDK.getInstance().getActivity()).getAll().keySet();
+        final Context context = JyslSDK.getInstance().getActivity();
+        Set<String> ids = orders(context).getAll().keySet();
         if (ids.isEmpty()) {
             return;
         }
         PartnerController.post("/order/status", new JSONObject(Collections.singletonMap("orders", new JSONArray(ids))), new PartnerController.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject reply) {
+                JSONArray list = reply.optJSONArray("data");
+                for (int i = list != null ? list.length() - 1 : -1; i >= 0; i--) {
+                    if (!orders(context).contains(list.optJSONObject(i).optString("order"))) {
+                        list.remove(i);
+                    }
+                }
                 DcCheckOrderIdCallback.onCheckOrderListener listener = DcCheckOrderIdCallback.getCheckOrderListener();
                 if (listener != null) {
                     listener.onFinished(reply.optInt("code"), reply.toString(), reply);

@@ -12,7 +12,7 @@ import java.util.Properties;
  */
 public class PlatformConfig {
 
-    public static final String FILE = "sdk_config.properties";
+    private static final String FILE = "sdk_config.properties";
     private static PlatformConfig instance;
     private final Properties data = new Properties();
 
