@@ -72,6 +72,17 @@ public class ProxyPluginSDK {
 
     public void initChannelSDK()
     {
+        // Checked before anything is set up: a launch that only brings an existing task to the
+        // front finishes this duplicate activity, and the running game keeps its activity and
+        // receivers. mRepeatCreate then makes the lifecycle callbacks below only log until the
+        // duplicate is destroyed.
+        if((AkSDK.getInstance().getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
+            mRepeatCreate = true;
+            AkSDK.getInstance().getActivity().finish();
+            return;
+        }
+
         mActivity = AkSDK.getInstance().getActivity();
 
         AKLogUtil.e("result", "init start");
@@ -153,15 +164,6 @@ public class ProxyPluginSDK {
         // 启动是检查是否有未完成的订单;
         checkOrderId.checkOderIdStatus();
 
-        // Checked after init and event registration, so the receivers are already registered when
-        // the activity is finished. A launch that only brings an existing task to the front
-        // finishes this duplicate activity, and mRepeatCreate then makes the lifecycle callbacks
-        // below only log.
-        if((AkSDK.getInstance().getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
-            mRepeatCreate = true;
-            AkSDK.getInstance().getActivity().finish();
-        }
     }
 
     public void  login(){
@@ -412,6 +414,10 @@ public class ProxyPluginSDK {
             AKLogUtil.i(TAG, "onActivityResult is repeat activity!");
         }
 
+        // 从网络设置返回且未初始化时，重新检查网络并初始化
+        if (requestCode == 0 && !AkSDKConfig.getInstance().isInit()) {
+            checkNetwork();
+        }
     }
 
     public void onStart() {
@@ -450,17 +456,19 @@ public class ProxyPluginSDK {
     }
 
     public void onDestroy() {
+        // The duplicate of a repeat launch leaves the receivers to the running game.
+        if (mRepeatCreate) {
+            AKLogUtil.i(TAG, "onDestroy is repeat activity!");
+            mRepeatCreate = false;
+            return;
+        }
+
         try {
-            // Both receivers are unregistered together, and any exception is ignored so the
-            // repeat-activity log below still runs.
+            // Both receivers are unregistered together, and any exception is ignored.
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
             // 注销支付和创建订单回调事件通知
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
         } catch (Exception e) {}
-
-        if (mRepeatCreate) {
-            AKLogUtil.i(TAG, "onDestroy is repeat activity!");
-        }
     }
 
     public void onRestart() {

@@ -32,6 +32,10 @@ public class AkSDKConfig {
         this.isInit = isInit;
     }
 
+    public boolean isInit() {
+        return isInit;
+    }
+
     public void setIsLogin(boolean isLogin) {
         this.isLogin = isLogin;
     }

@@ -35,6 +35,10 @@ public class PrileLorConfig {
         this.isInit = isInit;
     }
 
+    public boolean isInit() {
+        return isInit;
+    }
+
     public void setIsLogin(boolean isLogin) {
         this.isLogin = isLogin;
     }

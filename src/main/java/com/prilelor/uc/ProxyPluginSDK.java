@@ -79,6 +79,18 @@ public class ProxyPluginSDK {
     }
 
     public void initsdk() {
+        int flag = JyslSDK.getInstance().getActivity().getIntent().getFlags();
+        // 0x400000 is the value of Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT, as the log line says. A
+        // launch carrying it marks this instance as a repeat: the host activity is finished and
+        // every lifecycle hook below returns early until it is destroyed. This check runs before
+        // anything is set up, so the running game keeps its activity, init and receivers.
+        if (!((flag & 0x400000) == 0)) {
+            DcLogUtil.i("uc onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
+            mRepeatCreate = true;
+            JyslSDK.getInstance().getActivity().finish();
+            return;
+        }
+
         mActivity = JyslSDK.getInstance().getActivity();
 
         activityList = new ArrayList<>();
@@ -148,18 +160,6 @@ public class ProxyPluginSDK {
         ucSdkInit();
 
         checkOderIdStatus();
-
-        int flag = JyslSDK.getInstance().getActivity().getIntent().getFlags();
-        // 0x400000 is the value of Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT, as the log line says. A
-        // launch carrying it marks this instance as a repeat: the host activity is finished and
-        // every lifecycle hook below returns early. This check runs after initSdk and
-        // checkOderIdStatus, so those have already run for the repeat launch as well.
-        if (!((flag & 0x400000) == 0)) {
-            DcLogUtil.i("uc onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
-            mRepeatCreate = true;
-            JyslSDK.getInstance().getActivity().finish();
-            return;
-        }
 
     }
 
@@ -390,6 +390,10 @@ public class ProxyPluginSDK {
             DcLogUtil.i("onActivityResult is repeat activity!");
             return;
         }
+        // 从网络设置返回且未初始化时，重新检查网络并初始化
+        if (requestCode == 0 && !PrileLorConfig.getInstance().isInit()) {
+            checkNetwork();
+        }
     }
 
     public void onStart() {
@@ -432,25 +436,23 @@ public class ProxyPluginSDK {
     }
 
     public void onDestroy() {
+        // A repeat instance must return here: the events go through the single shared SDK object,
+        // and the exit below would kill the whole process, including the game already running.
+        if (mRepeatCreate) {
+            DcLogUtil.i(TAG, "onDestroy is repeat activity!");
+            mRepeatCreate = false;
+            return;
+        }
+
         if (isOpenGism()) {
             GismSDK.onExitApp();
         }
 
-        // The receivers are unregistered on every destroy, including a repeat instance's. The
-        // events also go through the single shared SDK object, so a repeat instance that is
-        // destroyed unregisters them for the running one too.
         try {
             // 注销相关的receiver
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
             UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
         } catch (Exception e) {
-        }
-
-        // A repeat instance must return here: the exit below would kill the whole process,
-        // including the game already running.
-        if (mRepeatCreate) {
-            DcLogUtil.i(TAG, "onDestroy is repeat activity!");
-            return;
         }
         // System.exit normally does not return. killProcess stays as a second way to end the
         // process.

@@ -2,7 +2,6 @@ package cc.raltato.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -97,12 +98,18 @@ public class PluginATest extends SdkTestBase {
     }
 
     @Test
-    public void offlineInitShowsTheNetworkDialogInstead() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void offlineInitShowsTheNetworkDialogAndInitsBackFromTheSettings() {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         start(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertFalse(codes.contains(1));
+        shadowOf(network).setActiveNetworkInfo(online);
+        sdk().onActivityResult(0, Activity.RESULT_CANCELED, null);
+        await(1);
     }
 
     @Test
@@ -114,10 +121,19 @@ public class PluginATest extends SdkTestBase {
     }
 
     @Test
-    public void repeatLaunchFinishesTheActivity() {
+    public void repeatLaunchFinishesItselfAndLeavesTheRunningGame() {
+        started();
+        Activity game = activity;
         start(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         assertTrue(sdk().mRepeatCreate);
         assertTrue(activity.isFinishing());
+        sdk().onDestroy();
+        login();
+        await(3);
+        forbidExit();
+        UCGameSdk.defaultSdk().sendEvent(15, "exit");
+        assertThrows(SecurityException.class, this::settle);
+        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -376,5 +392,6 @@ public class PluginATest extends SdkTestBase {
         PermissionFragmentActivity screen = askCamera();
         assertTrue(screen.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("granted"), answers);
     }
 }

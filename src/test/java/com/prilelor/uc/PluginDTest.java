@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import cc.raltato.uc.SdkTestBase;
 import cn.uc.gamesdk.UCGameSdk;
@@ -100,10 +104,20 @@ public class PluginDTest extends SdkTestBase {
     }
 
     @Test
-    public void repeatLaunchFinishesTheActivity() {
-        start(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
-        assertTrue(sdk().mRepeatCreate);
-        assertTrue(activity.isFinishing());
+    public void offlineInitFailureInitsBackFromTheSettings() {
+        started();
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        codes.clear();
+        UCGameSdk.defaultSdk().sendEvent(2, "init failed");
+        await(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Arrays.asList(2), codes);
+        shadowOf(network).setActiveNetworkInfo(online);
+        sdk().onActivityResult(0, Activity.RESULT_CANCELED, null);
+        await(1);
     }
 
     @Test
@@ -219,9 +233,20 @@ public class PluginDTest extends SdkTestBase {
     }
 
     @Test
-    public void destroyOfARepeatLaunchKeepsTheProcess() {
+    public void repeatLaunchFinishesItselfAndLeavesTheRunningGame() {
+        started();
+        Activity game = activity;
         start(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(sdk().mRepeatCreate);
+        assertTrue(activity.isFinishing());
         forbidExit();
         sdk().onDestroy();
+        assertTrue(GismSDK.events.stream().noneMatch(e -> "exitApp".equals(e.get("action"))));
+        login();
+        await(3);
+        UCGameSdk.defaultSdk().sendEvent(15, "exit");
+        settle();
+        assertTrue(game.isFinishing());
+        assertThrows(SecurityException.class, sdk()::onDestroy);
     }
 }

@@ -42,13 +42,13 @@ public class PermissionFragmentActivity extends FragmentActivity implements Perm
             BASIC_PERMISSION_REQUEST_CODE = getIntent().getIntExtra(CODE_PERMISSIONS, 110);
             permissons = permissions;
             List<String> noPermissions = PermissionUtils.checkMorePermissions(myActivity, permissions);
-            // Finishing here when everything is already granted never calls mPermissionCallback,
-            // so the caller gets no granted event on this path.
+            // When everything is already granted, the caller gets the granted event at once.
             if (noPermissions.size() > 0) {
                 //要是有需要授权的,就显示弹窗
                 DkmPermissionAsk.getInstance(myActivity).show();
             } else {
                 //要是没有需要授权的,就跳过
+                mPermissionCallback.permissionGranted();
                 finish();
             }
         }
@@ -120,5 +120,9 @@ public class PermissionFragmentActivity extends FragmentActivity implements Perm
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myActivity == this) {
+            myActivity = null;
+            DmPermissionsUtil.setActivity(null);
+        }
     }
 }
