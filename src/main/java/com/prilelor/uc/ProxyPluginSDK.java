@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
@@ -80,11 +81,11 @@ public class ProxyPluginSDK {
 
     public void initsdk() {
         int flag = JyslSDK.getInstance().getActivity().getIntent().getFlags();
-        // 0x400000 is the value of Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT, as the log line says. A
-        // launch carrying it marks this instance as a repeat: the host activity is finished and
-        // every lifecycle hook below returns early until it is destroyed. This check runs before
-        // anything is set up, so the running game keeps its activity, init and receivers.
-        if (!((flag & 0x400000) == 0)) {
+        // A launch carrying FLAG_ACTIVITY_BROUGHT_TO_FRONT marks this instance as a repeat: the
+        // host activity is finished and every lifecycle hook below returns early until it is
+        // destroyed. This check runs before anything is set up, so the running game keeps its
+        // activity, init and receivers.
+        if (!((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0)) {
             DcLogUtil.i("uc onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
             mRepeatCreate = true;
             JyslSDK.getInstance().getActivity().finish();
@@ -163,7 +164,7 @@ public class ProxyPluginSDK {
 
     }
 
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
 
     }
 
@@ -174,9 +175,9 @@ public class ProxyPluginSDK {
     /**
      * 启动初始化
      *
-     * @param paramContext
+     * @param context
      */
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
 
         gismAppID = PlatformConfig.getInstance().getData("gismAppID", "");
         gismAppName = PlatformConfig.getInstance().getData("gismAppName", "");
@@ -321,7 +322,7 @@ public class ProxyPluginSDK {
             ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Intent intent = new Intent("android.settings.SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     JyslSDK.getInstance().getActivity().startActivityForResult(intent, 0);
                 }
             });
@@ -606,8 +607,8 @@ public class ProxyPluginSDK {
      * On success, the uid and account are copied from PrileLorConfig, and login is flagged even if
      * "openid" is missing, in which case UcAccountId becomes empty.
      */
-    public void loginVerifyToken(SortedMap<String, String> LoginParamn) {
-        PartnerController.authLogin(LoginParamn, new PartnerController.SuccessCallback() {
+    public void loginVerifyToken(SortedMap<String, String> loginParam) {
+        PartnerController.authLogin(loginParam, new PartnerController.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
@@ -640,15 +641,13 @@ public class ProxyPluginSDK {
     private String refreshOrderId() {
         // The id has second precision and 14 digits, in the form yyyyMMddHHmmss. Two calls within
         // the same second return the same value.
-        String temp = formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
-        return temp;
+        return formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
     }
 
     private String formatDate(long time, String type) {
         SimpleDateFormat dateformat = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
         dateformat.applyPattern(type);
-        String date = dateformat.format(time);
-        return date;
+        return dateformat.format(time);
     }
 
 

@@ -73,12 +73,12 @@ public class CPIdCardDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void findViews() {
-        mDialogTitle = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_title"));
-        mDialogContent = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_content"));
-        ed_name = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_name"));
-        ed_idcard = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_code"));
-        mDialogPositiveButton = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "btn_dialog_positive"));
-        mDialogNegativeButton = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "btn_dialog_negative"));
+        mDialogTitle = findViewById(ResourcesUtil.getViewID(mContext, "dialog_title"));
+        mDialogContent = findViewById(ResourcesUtil.getViewID(mContext, "dialog_content"));
+        ed_name = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_name"));
+        ed_idcard = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_code"));
+        mDialogPositiveButton = findViewById(ResourcesUtil.getViewID(mContext, "btn_dialog_positive"));
+        mDialogNegativeButton = findViewById(ResourcesUtil.getViewID(mContext, "btn_dialog_negative"));
 
         mDialogPositiveButton.setOnClickListener(this);
         mDialogNegativeButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.prilelor.uc.plugin;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.dcproxy.framework.util.DcDeviceUtil;
@@ -42,7 +43,7 @@ public class UcHttpUtil {
 			jsonObject.put("vName", DcDeviceUtil.getVersionName());
 			// The install flag defaults to "1" when no stored value exists.
 			String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(JyslSDK.getInstance().getActivity(),
-					0,"PrileLorData",
+					Context.MODE_PRIVATE,"PrileLorData",
                     "PrileLorInstall","1");
 			jsonObject.put("install", iFirstInstall);
 			jsonObject.put("package", JyslSDK.getInstance().getActivity().getPackageName());
